@@ -14,11 +14,8 @@ import link.elink.shoptag.database.model.Name;
 import link.elink.shoptag.database.model.Note;
 import link.elink.shoptag.database.model.Pay_reports;
 import link.elink.shoptag.database.model.Tags;
-import link.elink.shoptag.view.NotesAdapter;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
-    private NotesAdapter mAdapter;
-
     private static DatabaseHelper mInstance = null;
 
     /**

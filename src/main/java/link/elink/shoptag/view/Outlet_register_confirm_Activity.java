@@ -80,7 +80,7 @@ public class Outlet_register_confirm_Activity extends AppCompatActivity {
     private ListView listViewNames;
     private List<Name> names;
     private DatabaseHelper db;
-    private NameAdapter nameAdapter;
+    private Messages_Adapter nameAdapter;
 
 
     private TextView textViewBigerror;

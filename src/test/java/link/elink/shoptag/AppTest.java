@@ -1,0 +1,110 @@
+package link.elink.shoptag;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import link.elink.shoptag.database.DatabaseHelper;
+import link.elink.shoptag.database.SpeechHelper;
+import link.elink.shoptag.database.VolleySingleton;
+
+/**
+ * Shared set-up for the tests: fresh singletons, the stand-in backend on 127.0.0.1 with the
+ * shoptag.server setting pointed at it, and the seeding the payment check stands in front of.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String MOBILE = "0712000111";
+    protected static final String KEY = "KEY-42";
+
+    protected Backend backend;
+    protected Application app;
+    protected DatabaseHelper db;
+
+    @Before
+    public void setUpApp() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, VolleySingleton.class, SpeechHelper.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type
+                        || field.getName().equals("tts")) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        backend = Backend.start(0);
+        System.setProperty("shoptag.server", backend.url());
+        app = RuntimeEnvironment.getApplication();
+        db = DatabaseHelper.getInstance(app);
+    }
+
+    @After
+    public void tearDownApp() {
+        System.clearProperty("shoptag.server");
+        backend.stop();
+    }
+
+    /** A terminal whose key the stand-in has confirmed Live. */
+    protected void seedLiveTerminal() {
+        db.insertNote(MOBILE, KEY, MOBILE, "Live", "device-1");
+        db.updateNameStatus(MOBILE, "Live", backend.url() + "android/reports.php?terminal_key=" + KEY);
+    }
+
+    /** A vehicle that is paid for (Ready): this is behind the billing stand-in, which never confirms a payment. */
+    protected void seedReadyVehicle(String name, String tag, String routeId) {
+        db.createBiz(MOBILE, KEY, name, "Bus", tag, "Ready", "Self", "Town - Rongai", routeId);
+    }
+
+    protected void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+    }
+
+    /** Idles the main looper (where Volley delivers) until the condition holds, ten seconds at most. */
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** Taps row i of the latest dialog's list, as a user choosing an option. */
+    protected static void chooseDialogItem(int i) {
+        ListView list = latestDialog().getListView();
+        View row = list.getAdapter().getView(i, null, list);
+        list.performItemClick(row, i, list.getAdapter().getItemId(i));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
