@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -54,6 +59,9 @@ public abstract class AppTest {
         backend = Backend.start(0);
         System.setProperty("shoptag.server", backend.url());
         app = RuntimeEnvironment.getApplication();
+        // the host's part: the device has a notification sound (My Mathree's download plays it)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
         db = DatabaseHelper.getInstance(app);
     }
 
@@ -72,6 +80,19 @@ public abstract class AppTest {
     /** A vehicle that is paid for (Ready): this is behind the billing stand-in, which never confirms a payment. */
     protected void seedReadyVehicle(String name, String tag, String routeId) {
         db.createBiz(MOBILE, KEY, name, "Bus", tag, "Ready", "Self", "Town - Rongai", routeId);
+    }
+
+    /** A vehicle of this terminal as the stand-in stores it. */
+    protected Map<String, String> serverVehicle(String tag, String name, String routeId, String status) {
+        Map<String, String> vehicle = new HashMap<>();
+        String[] fields = {"biz_tag", tag, "terminal_key", KEY, "biz_name", name, "biz_type", "Bus",
+                "route_name", "Town - Rongai", "route_id", routeId, "biz_clerk", "Self", "biz_status", status,
+                "remark", "Registered"};
+        for (int i = 0; i < fields.length; i += 2) {
+            vehicle.put(fields[i], fields[i + 1]);
+        }
+        backend.vehicles.put(tag, vehicle);
+        return vehicle;
     }
 
     protected void setOnline(boolean online) {
