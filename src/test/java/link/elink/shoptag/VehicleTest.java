@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -118,14 +116,7 @@ public class VehicleTest extends AppTest {
 
     /** A long press on the first vehicle, then the option chosen in the dialog. */
     private void longPressFirstVehicleAndChoose(Register_business_Activity my, int option) {
-        RecyclerView list = my.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View row = list.getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        longPress(my.findViewById(R.id.recycler_view), 0);
         chooseDialogItem(option);
     }
 
@@ -143,9 +134,7 @@ public class VehicleTest extends AppTest {
         assertEquals("CBD - Ngong", backend.vehicles.get("MAT1").get("route_name"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         RecyclerView list = myMathree().findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        assertEquals("Route: CBD - Ngong", ((TextView) list.getChildAt(0).findViewById(R.id.remark)).getText().toString());
+        assertEquals("Route: CBD - Ngong", ((TextView) row(list, 0).findViewById(R.id.remark)).getText().toString());
 
         longPressFirstVehicleAndChoose(myMathree(), 2);
         ((EditText) latestDialog().findViewById(R.id.friend_mobile)).setText("0733555666");
