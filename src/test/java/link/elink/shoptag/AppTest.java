@@ -36,6 +36,7 @@ import backend.Backend;
 import link.elink.shoptag.database.DatabaseHelper;
 import link.elink.shoptag.database.SpeechHelper;
 import link.elink.shoptag.database.VolleySingleton;
+import link.elink.shoptag.database.model.Name;
 
 /**
  * Shared set-up for the tests: fresh singletons, the stand-in backend on 127.0.0.1 with the
@@ -85,6 +86,14 @@ public abstract class AppTest {
     /** A vehicle that is paid for (Ready): this is behind the billing stand-in, which never confirms a payment. */
     protected void seedReadyVehicle(String name, String tag, String routeId) {
         db.createBiz(MOBILE, KEY, name, "Bus", tag, "Ready", "Self", "Town - Rongai", routeId);
+    }
+
+    /** The vehicle the fare and expense screens work on, as the vehicle lists mark it. */
+    protected void workOn(long vehicleId) {
+        Name vehicle = new Name();
+        vehicle.setId((int) vehicleId);
+        db.clear_post_Biz();
+        db.readypost_Biz(vehicle);
     }
 
     /** A vehicle of this terminal as the stand-in stores it. */

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import link.elink.shoptag.database.model.Name;
 import link.elink.shoptag.database.model.Tags;
 import link.elink.shoptag.view.Expenses_Activity;
 import link.elink.shoptag.view.Lipa_confirm_Activity;
@@ -33,14 +32,6 @@ public class FareTest extends AppTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The vehicle the fare and expense screens work on, as the vehicle lists mark it. */
-    void workOn(long vehicleId) {
-        Name vehicle = new Name();
-        vehicle.setId((int) vehicleId);
-        db.clear_post_Biz();
-        db.readypost_Biz(vehicle);
     }
 
     /** Fills the latest amount dialog (type: a spinner position, or -1 for its default) and saves. */
