@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -53,15 +54,10 @@ public abstract class AppTest {
 
     @Before
     public void setUpApp() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, VolleySingleton.class, SpeechHelper.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type
-                        || field.getName().equals("tts")) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        // the app's singletons outlive a test inside Robolectric's sandbox
+        reset(DatabaseHelper.class, "mInstance");
+        reset(VolleySingleton.class, "mInstance");
+        reset(SpeechHelper.class, "tts");
         backend = Backend.start(0);
         System.setProperty("shoptag.server", backend.url());
         app = RuntimeEnvironment.getApplication();
@@ -69,6 +65,12 @@ public abstract class AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
         db = DatabaseHelper.getInstance(app);
+    }
+
+    private static void reset(Class<?> type, String singleton) throws Exception {
+        Field field = type.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After
@@ -86,6 +88,14 @@ public abstract class AppTest {
     /** A vehicle that is paid for (Ready): this is behind the billing stand-in, which never confirms a payment. */
     protected void seedReadyVehicle(String name, String tag, String routeId) {
         db.createBiz(MOBILE, KEY, name, "Bus", tag, "Ready", "Self", "Town - Rongai", routeId);
+    }
+
+    /** The first column of the first row a query gives, or null. */
+    protected String column(String sql, String arg) {
+        Cursor cursor = db.getReadableDatabase().rawQuery(sql, new String[]{arg});
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return value;
     }
 
     /** The vehicle the fare and expense screens work on, as the vehicle lists mark it. */
@@ -109,11 +119,9 @@ public abstract class AppTest {
         return vehicle;
     }
 
-    protected void setOnline(boolean online) {
+    protected void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) {
-            shadowOf(cm).setActiveNetworkInfo(null);
-        }
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Idles the main looper (where Volley delivers) until the condition holds, ten seconds at most. */

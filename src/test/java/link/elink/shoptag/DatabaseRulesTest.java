@@ -17,15 +17,7 @@ public class DatabaseRulesTest extends AppTest {
     }
 
     private String status(String uui) {
-        return one("SELECT tagstatus FROM tags WHERE uui=?", uui);
-    }
-
-    private String one(String sql, String arg) {
-        android.database.Cursor cursor = db.getReadableDatabase().rawQuery(sql, new String[]{arg});
-        cursor.moveToFirst();
-        String value = cursor.getString(0);
-        cursor.close();
-        return value;
+        return column("SELECT tagstatus FROM tags WHERE uui=?", uui);
     }
 
     @Test
@@ -82,7 +74,7 @@ public class DatabaseRulesTest extends AppTest {
 
         assertEquals(0, db.update_income(sent));
         db.deleteTag(sent);
-        assertEquals("100", one("SELECT saleamount FROM tags WHERE uui=?", "a"));
+        assertEquals("100", column("SELECT saleamount FROM tags WHERE uui=?", "a"));
 
         db.post_income_tags("RT1");
         assertEquals("Posted", status("b"));

@@ -41,7 +41,7 @@ public class MainActivityTest extends AppTest {
             assertEquals(texts[i], screens[i].getName(), nextStarted().getComponent().getClassName());
         }
 
-        setOnline(false);
+        goOffline();
         main.findViewById(R.id.bmb).performClick();
         chooseDialogItem(4);
         assertNull(nextStarted());

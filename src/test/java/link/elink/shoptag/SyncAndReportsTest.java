@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,13 +24,6 @@ import link.elink.shoptag.database.TagSyncService;
 import link.elink.shoptag.share.RegisterActivity;
 
 public class SyncAndReportsTest extends AppTest {
-
-    private String column(String sql, String arg) {
-        Cursor cursor = db.getReadableDatabase().rawQuery(sql, new String[]{arg});
-        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
-        return value;
-    }
 
     @Test
     public void serviceSendsPostedTagsAndRefreshesTerminalAndVehicles() throws Exception {
