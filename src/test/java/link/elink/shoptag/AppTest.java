@@ -3,6 +3,7 @@ package link.elink.shoptag;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -14,7 +15,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,6 +161,30 @@ public abstract class AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Fills the latest amount dialog (type: a spinner position, or -1 for its default) and saves. */
+    protected static void saveAmountDialog(int type, String amount) {
+        AlertDialog dialog = latestDialog();
+        if (type >= 0) {
+            ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(type);
+        }
+        ((EditText) dialog.findViewById(R.id.income_amount)).setText(amount);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The position of the first row whose title starts with the prefix. */
+    protected static int rowOf(RecyclerView list, String prefix) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (((TextView) row(list, i).findViewById(R.id.tag)).getText().toString().startsWith(prefix)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + prefix);
     }
 
     /** Taps row i of the latest dialog's list, as a user choosing an option. */

@@ -35,20 +35,20 @@ public class ExpenseTest extends AppTest {
         assertEquals(Expenses_Activity.class.getName(), nextStarted().getComponent().getClassName());
 
         Expenses_Activity expenses = Robolectric.buildActivity(Expenses_Activity.class).setup().get();
-        assertEquals("Baraka", FareTest.text(expenses, R.id.textViewLable));
-        assertEquals("TODAY EXPENSES: 0", FareTest.text(expenses, R.id.textViewLable5));
+        assertEquals("Baraka", text(expenses, R.id.textViewLable));
+        assertEquals("TODAY EXPENSES: 0", text(expenses, R.id.textViewLable5));
         expenses.findViewById(R.id.fab).performClick();
         Spinner kinds = latestDialog().findViewById(R.id.spinner);
         assertEquals(13, kinds.getAdapter().getCount());
         assertEquals(13, kinds.getSelectedItemPosition());
         assertEquals("Fuel", kinds.getSelectedItem());
-        FareTest.saveAmountDialog(-1, "");
+        saveAmountDialog(-1, "");
         assertEquals("Enter Amount!", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < KINDS.size(); i++) {
             if (i > 0) {
                 expenses.findViewById(R.id.fab).performClick();
             }
-            FareTest.saveAmountDialog(i, String.valueOf(10 * (i + 1)));
+            saveAmountDialog(i, String.valueOf(10 * (i + 1)));
         }
         List<String> saved = new ArrayList<>();
         for (Tags tag : db.get_biz_expense("RT1")) {
@@ -60,15 +60,15 @@ public class ExpenseTest extends AppTest {
         assertEquals(expected, saved);
 
         expenses = Robolectric.buildActivity(Expenses_Activity.class).setup().get();
-        assertEquals("TODAY EXPENSES: 910", FareTest.text(expenses, R.id.textViewLable5));
+        assertEquals("TODAY EXPENSES: 910", text(expenses, R.id.textViewLable5));
         RecyclerView rows = expenses.findViewById(R.id.recycler_view);
-        longPress(rows, FareTest.rowOf(rows, "Stage"));
+        longPress(rows, rowOf(rows, "Stage"));
         chooseDialogItem(0);
-        FareTest.saveAmountDialog(-1, "15");
-        longPress(rows, FareTest.rowOf(rows, "Karao"));
+        saveAmountDialog(-1, "15");
+        longPress(rows, rowOf(rows, "Karao"));
         chooseDialogItem(1);
         assertEquals("TODAY EXPENSES: 815",
-                FareTest.text(Robolectric.buildActivity(Expenses_Activity.class).setup().get(), R.id.textViewLable5));
+                text(Robolectric.buildActivity(Expenses_Activity.class).setup().get(), R.id.textViewLable5));
 
         shadowOf(Robolectric.buildActivity(Expenses_Activity.class).setup().get()).clickMenuItem(R.id.post_now);
         assertEquals(0, db.getExpenseCount_post("RT1"));

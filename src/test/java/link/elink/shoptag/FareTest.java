@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.database.Cursor;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,30 +27,6 @@ import link.elink.shoptag.view.TaggingActivity;
 import link.elink.shoptag.view.TagsTripSum;
 
 public class FareTest extends AppTest {
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Fills the latest amount dialog (type: a spinner position, or -1 for its default) and saves. */
-    static void saveAmountDialog(int type, String amount) {
-        AlertDialog dialog = latestDialog();
-        if (type >= 0) {
-            ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(type);
-        }
-        ((EditText) dialog.findViewById(R.id.income_amount)).setText(amount);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The position of the first row whose title starts with the prefix. */
-    static int rowOf(RecyclerView list, String prefix) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (((TextView) row(list, i).findViewById(R.id.tag)).getText().toString().startsWith(prefix)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + prefix);
-    }
 
     @Test
     public void fareCollectionAddsTripsAndPaymentsAndPostsPendingRows() throws Exception {

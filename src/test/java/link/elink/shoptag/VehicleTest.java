@@ -27,10 +27,6 @@ import link.elink.shoptag.view.Register_business_Activity;
 
 public class VehicleTest extends AppTest {
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private Register_business_Activity myMathree() {
         return Robolectric.buildActivity(Register_business_Activity.class).setup().get();
     }
