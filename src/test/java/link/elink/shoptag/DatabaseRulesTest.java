@@ -84,4 +84,14 @@ public class DatabaseRulesTest extends AppTest {
         assertEquals("Posted", status("c"));
         assertEquals("Pending", status("d"));
     }
+
+    @Test
+    public void creditSumAndTerminalListReadTheirOwnColumns() {
+        assertEquals("0", db.getCreditSum("MAT1"));
+        tag("Credit Sale", "250", "Pending", "Credit", "a", "RT1", "1", "");
+        tag("Credit Sale", "150", "Accepted", "Credit", "b", "RT1", "1", "");
+        assertEquals("400", db.getCreditSum("MAT1"));
+        seedLiveTerminal();
+        assertEquals(backend.url() + "android/reports.php?terminal_key=" + KEY, db.getAllNotes().get(0).getCustomer_reg_url());
+    }
 }

@@ -104,19 +104,22 @@ public class MpesaTest extends AppTest {
         return packed;
     }
 
-    /** An SMS as the radio hands it over: a 3GPP deliver PDU from an alphanumeric sender. */
-    private static Intent sms(String sender, String text) {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        pdu.write(0x00);
-        pdu.write(0x04);
-        pdu.write((sender.length() * 7 + 3) / 4);
-        pdu.write(0xD0);
-        pdu.writeBytes(septets(sender));
-        pdu.writeBytes(new byte[]{0x00, 0x00, 0x62, 0x21, 0x71, 0x01, 0x51, 0x00, 0x00});
-        pdu.write(text.length());
-        pdu.writeBytes(septets(text));
-        return new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+    /** An SMS as the radio hands it over: a 3GPP deliver PDU a part from an alphanumeric sender. */
+    private static Intent sms(String sender, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+            pdu.write(0x00);
+            pdu.write(0x04);
+            pdu.write((sender.length() * 7 + 3) / 4);
+            pdu.write(0xD0);
+            pdu.writeBytes(septets(sender));
+            pdu.writeBytes(new byte[]{0x00, 0x00, 0x62, 0x21, 0x71, 0x01, 0x51, 0x00, 0x00});
+            pdu.write(parts[i].length());
+            pdu.writeBytes(septets(parts[i]));
+            pdus[i] = pdu.toByteArray();
+        }
+        return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus).putExtra("format", "3gpp");
     }
 
     @Test
@@ -126,6 +129,15 @@ public class MpesaTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertPaymentStored();
         assertEquals("received 1250 shillings from John", spoken());
+    }
+
+    @Test
+    public void aLongSmsIsReadOnceWithItsPartsJoined() {
+        seedCurrentTrip();
+        int from = RECEIVED.indexOf("from");
+        app.sendBroadcast(sms("MPESA", RECEIVED.substring(0, from), RECEIVED.substring(from)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertPaymentStored();
     }
 
     @Test
@@ -155,5 +167,13 @@ public class MpesaTest extends AppTest {
         listener.onNotificationPosted(notification("com.google.android.apps.messaging", "MPESA", RECEIVED));
         assertPaymentStored();
         assertEquals("1250 received from John Doe 0712345678", spoken());
+
+        // later, with no trip and no vehicle being worked, a payment is no one's
+        db.getWritableDatabase().delete("trips", null, null);
+        db.clear_post_Biz();
+        listener.onNotificationPosted(notification("com.google.android.apps.messaging", "MPESA",
+                RECEIVED.replace("QLK1ABCDEF", "QLK9ZZZZZZ")));
+        assertEquals("NO TRIP", column("SELECT IFNULL(toke, '') || IFNULL(route_id, '') || trip_id FROM tags WHERE uui=?",
+                "QLK9ZZZZZZ"));
     }
 }

@@ -248,6 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 tags.add(tagg);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return tags;
@@ -275,6 +276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 tags.add(tagg);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return tags;
@@ -318,6 +320,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             total = cursor.getInt(0);
         }
+        cursor.close();
         return total;
     }
 
@@ -334,6 +337,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             total = cursor.getInt(0);
         }
+        cursor.close();
         return total;
     }
 
@@ -350,6 +354,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             total = cursor.getInt(0);
         }
+        cursor.close();
         return total;
     }
 
@@ -378,6 +383,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 tags.add(tagg);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return tags;
@@ -464,6 +470,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 tags.add(tagg);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return tags;
@@ -502,8 +509,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sumQuery = "SELECT SUM(saleamount) AS TOTAL_CREDIT FROM tags WHERE toke=? AND lable='Credit'";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(String.valueOf(sumQuery), new String[]{biz_tag});
+        String total = "0";
+        if (cursor.moveToFirst() && !cursor.isNull(0)) {
+            total = cursor.getString(0);
+        }
         cursor.close();
-        return sumQuery;
+        return total;
     }
 
     public int getCreditCount_post(String biz_tag) {
@@ -700,11 +711,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 note.setTerminaladmin(cursor.getString(cursor.getColumnIndex("terminaladmin")));
                 note.setTerminalstatus(cursor.getString(cursor.getColumnIndex("terminalstatus")));
                 note.setCustomer_reg_url(cursor.getString(cursor.getColumnIndex("customer_reg_url")));
-                note.setCustomer_reg_url(cursor.getString(cursor.getColumnIndex("device_id")));
+                note.setDevice_id(cursor.getString(cursor.getColumnIndex("device_id")));
                 note.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
                 notes.add(note);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return notes;
     }
@@ -887,6 +899,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 names.add(name);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return names;
@@ -910,6 +923,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 names.add(name);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return names;
@@ -1320,6 +1334,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 reports.add(payReports);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return reports;

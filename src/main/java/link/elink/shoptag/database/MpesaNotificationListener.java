@@ -83,6 +83,7 @@ public class MpesaNotificationListener extends NotificationListenerService {
         if (!trip.moveToFirst()) {
             trip_start = "NO TRIP";
             trip_id = "NO TRIP";
+            route_id = null;
         } else {
             trip_start = trip.getString(trip.getColumnIndex("trip_start"));
             trip_id = trip.getString(trip.getColumnIndex("id"));
@@ -91,8 +92,12 @@ public class MpesaNotificationListener extends NotificationListenerService {
         Cursor business = db.getBiz_post(route_id);
         if (business.moveToFirst()) {
             biz_tag = business.getString(business.getColumnIndex("tag_code"));
+        } else {
+            biz_tag = null;
         }
         terminal.close();
+        trip.close();
+        business.close();
         db.close();
 
         MpesaParser.MpesaTransaction txn = MpesaParser.parseSms(sms_body);

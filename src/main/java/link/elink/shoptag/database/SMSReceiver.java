@@ -78,6 +78,8 @@ public class SMSReceiver extends BroadcastReceiver {
             biz_tag = business.getString(business.getColumnIndex("tag_code"));
         }
         terminal.close();
+        trip.close();
+        business.close();
         db.close();
 
         Bundle intentExtras = intent.getExtras();
@@ -92,15 +94,19 @@ public class SMSReceiver extends BroadcastReceiver {
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
             SmsMessage[] smsMsgs = new SmsMessage[smsextras.length];
+            // The parts of one long message come together; its text is read once all are joined.
+            StringBuilder parts = new StringBuilder();
             for (int m = 0; m < smsMsgs.length; m++) {
                 if (isMarshmallowPlus) {
                     smsMsgs[m] = SmsMessage.createFromPdu((byte[]) smsextras[m], format);
                 } else {
                     smsMsgs[m] = SmsMessage.createFromPdu((byte[]) smsextras[m]);
                 }
+                parts.append(smsMsgs[m].getMessageBody());
+                if (m < smsMsgs.length - 1) continue;
                 String sms_from = smsMsgs[m].getOriginatingAddress();
 
-                String sms_body = smsMsgs[m].getMessageBody() + "\n";
+                String sms_body = parts + "\n";
                 boolean found = false;
 
                 if (sms_from.equalsIgnoreCase(SMS_SENDER)) {

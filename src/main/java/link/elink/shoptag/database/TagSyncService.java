@@ -57,6 +57,7 @@ public class TagSyncService extends Service {
                 cu.close();
                 db.close();
             } else {
+                cu.close();
                 Cursor allWaitingMess = db.getUnsyncedTags();
                 if (allWaitingMess.moveToFirst()) {
                     do {
@@ -77,9 +78,9 @@ public class TagSyncService extends Service {
                         saveTag(id, terminaluser, terminalkey, tagcode,
                                 saleamount, status, tag_lable, tag_uui, remark, route_id, trip_id, trip_start, timestamp);
                     } while (allWaitingMess.moveToNext());
-                    allWaitingMess.close();
                     db.close();
                 }
+                allWaitingMess.close();
             }
         }
     }
@@ -183,10 +184,10 @@ public class TagSyncService extends Service {
                     saveBiz(terminaluser, terminalkey);
                 } while (terminal.moveToNext());
 
-                terminal.close();
                 db.close();
 
             }
+            terminal.close();
 
         }
     }
@@ -270,10 +271,10 @@ public class TagSyncService extends Service {
                     String device_id = cu.getString(cu.getColumnIndex("device_id"));
                     saveTerminal(id, terminaluser, terminalkey, terminaladmin, terminalstatus, device_id);
                 } while (cu.moveToNext());
-                cu.close();
                 db.close();
 
             }
+            cu.close();
         }
     }
 
@@ -370,6 +371,7 @@ public class TagSyncService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -76,6 +76,10 @@ public class Note {
         this.customer_reg_url = customer_reg_url;
     }
 
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }
