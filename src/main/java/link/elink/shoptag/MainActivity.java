@@ -187,6 +187,7 @@ public class MainActivity extends AppCompatActivity{
 					    
 					}
 				});
+		bmb.addBuilder(unpaid_credit);
 
 
 		HamButton.Builder mpesa_messages = new HamButton.Builder()
@@ -353,12 +354,14 @@ public class MainActivity extends AppCompatActivity{
                       progressDialog.dismiss();
                       try {
                           JSONObject obj = new JSONObject(response);
-                       // Only error == false shows ok_mess. A true error shows nothing, and
+                       // error == false shows ok_mess, a true error says the invite was not sent, and
                        // malformed JSON is only logged.
                        if (!obj.getBoolean("error")) {
 
                        	makeLongToast(MainActivity.this, obj.getString("ok_mess"), 1000);
 
+                       } else {
+                       	Toast.makeText(MainActivity.this, "Invite Not Sent", Toast.LENGTH_LONG).show();
                        }
 
                       } catch (JSONException e) {
@@ -369,9 +372,9 @@ public class MainActivity extends AppCompatActivity{
               new Response.ErrorListener() {
                   @Override
                   public void onErrorResponse(VolleyError error) {
-                      // A network failure or timeout just removes the progress dialog, with no
-                      // message to the user.
+                      // A network failure or timeout removes the progress dialog and says so.
                       progressDialog.dismiss();
+                      Toast.makeText(MainActivity.this, "Check Internet Connection", Toast.LENGTH_LONG).show();
                        
                   }
               })
@@ -490,13 +493,14 @@ public class MainActivity extends AppCompatActivity{
 		}  );
 		
 
-		// hasFocus is not checked, so the picker opens both when the field gains focus and when it
-		// loses it.
+		// The picker opens when the field gains focus, not when it loses it.
 		inputMobile .setOnFocusChangeListener  (new  View.OnFocusChangeListener()  {
 
 			 
 			public void onFocusChange(View v, boolean hasFocus)  {
-				pickContact1(view);
+				if (hasFocus) {
+					pickContact1(view);
+				}
 			}
 
 		}  );
@@ -572,6 +576,10 @@ public class MainActivity extends AppCompatActivity{
  
 	} catch (Exception e) {
 	e.printStackTrace();
+	} finally {
+	if (cursor != null) {
+		cursor.close();
+	}
 	}
 	}
 

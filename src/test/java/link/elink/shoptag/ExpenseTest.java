@@ -41,9 +41,11 @@ public class ExpenseTest extends AppTest {
         Spinner kinds = latestDialog().findViewById(R.id.spinner);
         assertEquals(13, kinds.getAdapter().getCount());
         assertEquals(13, kinds.getSelectedItemPosition());
-        assertEquals("Fuel", kinds.getSelectedItem());
+        assertEquals("", kinds.getSelectedItem());
         saveAmountDialog(-1, "");
         assertEquals("Enter Amount!", ShadowToast.getTextOfLatestToast());
+        saveAmountDialog(-1, "10");
+        assertEquals("Select Expense Type!", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < KINDS.size(); i++) {
             if (i > 0) {
                 expenses.findViewById(R.id.fab).performClick();
@@ -65,6 +67,7 @@ public class ExpenseTest extends AppTest {
         longPress(rows, rowOf(rows, "Stage"));
         chooseDialogItem(0);
         saveAmountDialog(-1, "15");
+        assertEquals("Stage", column("SELECT tagcode FROM tags WHERE saleamount=?", "15"));
         longPress(rows, rowOf(rows, "Karao"));
         chooseDialogItem(1);
         assertEquals("TODAY EXPENSES: 815",

@@ -64,16 +64,16 @@ public class FareTest extends AppTest {
         assertEquals("MPESA: 200  CASH: 100", text(fares, R.id.textViewLable5));
 
         RecyclerView rows = fares.findViewById(R.id.recycler_view);
-        longPress(rows, rowOf(rows, "Cash Payment"));
-        chooseDialogItem(0);
-        saveAmountDialog(-1, "150");
-        assertEquals("TODAY COLLECTION: 350", text(fares, R.id.textViewLable4));
         longPress(rows, rowOf(rows, "M-pesa Payment"));
+        chooseDialogItem(0);
+        saveAmountDialog(-1, "250");
+        assertEquals("MPESA: 250  CASH: 100", text(fares, R.id.textViewLable5));
+        longPress(rows, rowOf(rows, "Cash Payment"));
         chooseDialogItem(1);
         assertTrue(fares.isFinishing());
         List<Tags> left = db.get_biz_income("RT1");
         assertEquals(1, left.size());
-        assertEquals("150", left.get(0).getSaleamount());
+        assertEquals("250", left.get(0).getSaleamount());
 
         TaggingActivity again = Robolectric.buildActivity(TaggingActivity.class).setup().get();
         shadowOf(again).clickMenuItem(R.id.post_now);
@@ -87,6 +87,8 @@ public class FareTest extends AppTest {
         seedLiveTerminal();
         seedReadyVehicle("Baraka", "MAT1", "RT1");
         workOn(1);
+        db.insertTrip("100", "RT1", "trip-1");
+        db.insertTrip("100", "RT1", "trip-2");
         db.insertTag(MOBILE, KEY, "MAT1", "Cash Payment", "100", "Pending", "", "Income", "a", "RT1", "1", "2026-12-17 07:00:00");
         db.insertTag(MOBILE, KEY, "MAT1", "M-pesa Payment", "200", "Pending", "", "Income", "b", "RT1", "1", "2026-12-17 07:00:00");
         db.insertTag(MOBILE, KEY, "MAT1", "Cash Payment", "50", "Posted", "", "Income", "c", "RT1", "2", "2026-12-17 09:00:00");
@@ -94,7 +96,8 @@ public class FareTest extends AppTest {
         TaggingActivity fares = Robolectric.buildActivity(TaggingActivity.class).setup().get();
         fares.findViewById(R.id.textViewLable5).performClick();
         assertEquals(TagsTripSum.class.getName(), nextStarted().getComponent().getClassName());
-        RecyclerView trips = Robolectric.buildActivity(TagsTripSum.class).setup().get().findViewById(R.id.recycler_view);
+        TagsTripSum summary = Robolectric.buildActivity(TagsTripSum.class).setup().get();
+        RecyclerView trips = summary.findViewById(R.id.recycler_view);
         assertEquals(2, trips.getAdapter().getItemCount());
         String[][] shown = {{"Trip: 2.  Total Collected: 50", "Payments: Cash:50   Mpesa: 0", "Total Passangers: 1"},
                 {"Trip: 1.  Total Collected: 300", "Payments: Cash:100   Mpesa: 200", "Total Passangers: 2"}};
@@ -103,6 +106,15 @@ public class FareTest extends AppTest {
             assertEquals(shown[i][1], ((TextView) row(trips, i).findViewById(R.id.remark)).getText().toString());
             assertEquals(shown[i][2], ((TextView) row(trips, i).findViewById(R.id.status)).getText().toString());
         }
+
+        // a new trip, then a payment on it, from this screen
+        summary.findViewById(R.id.fab3).performClick();
+        saveAmountDialog(-1, "60");
+        summary.findViewById(R.id.fab).performClick();
+        saveAmountDialog(-1, "60");
+        assertEquals("Trip: 3.  Total Collected: 60",
+                ((TextView) row(trips, rowOf(trips, "Trip: 3.")).findViewById(R.id.tag)).getText().toString());
+        assertEquals("TODAY COLLECTION: 410", text(summary, R.id.textViewLable4));
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import link.elink.shoptag.share.RegisterActivity;
+import link.elink.shoptag.view.Credit_Menu_Activity;
 import link.elink.shoptag.view.Expenses_Menu_Activity;
 import link.elink.shoptag.view.LipalogActivity;
 import link.elink.shoptag.view.ManotiActivity;
@@ -29,12 +30,12 @@ public class MainActivityTest extends AppTest {
 
         main.findViewById(R.id.bmb).performClick();
         ListAdapter items = latestDialog().getListView().getAdapter();
-        String[] texts = {"My Mathree", "Fare Collection", "Mathree Expenses", "Automatic M-pesa Payments",
-                "Mathree Reports", "dandia Key"};
+        String[] texts = {"My Mathree", "Fare Collection", "Mathree Expenses", "Unpaid Credit",
+                "Automatic M-pesa Payments", "Mathree Reports", "dandia Key"};
         Class<?>[] screens = {Register_business_Activity.class, LipalogActivity.class, Expenses_Menu_Activity.class,
-                MpesaPayments.class, RegisterActivity.class, ManotiActivity.class};
-        assertEquals(6, items.getCount());
-        for (int i = 0; i < 6; i++) {
+                Credit_Menu_Activity.class, MpesaPayments.class, RegisterActivity.class, ManotiActivity.class};
+        assertEquals(7, items.getCount());
+        for (int i = 0; i < 7; i++) {
             assertEquals(texts[i], ((TextView) items.getView(i, null, latestDialog().getListView())).getText().toString());
             main.findViewById(R.id.bmb).performClick();
             chooseDialogItem(i);
@@ -43,7 +44,7 @@ public class MainActivityTest extends AppTest {
 
         goOffline();
         main.findViewById(R.id.bmb).performClick();
-        chooseDialogItem(4);
+        chooseDialogItem(5);
         assertNull(nextStarted());
         assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
 

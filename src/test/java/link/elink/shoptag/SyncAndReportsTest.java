@@ -77,7 +77,7 @@ public class SyncAndReportsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         nextStarted();
         main.findViewById(R.id.bmb).performClick();
-        chooseDialogItem(4);
+        chooseDialogItem(5);
         Intent reports = nextStarted();
         assertEquals(RegisterActivity.class.getName(), reports.getComponent().getClassName());
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, reports).setup().get();

@@ -1,6 +1,7 @@
 package link.elink.shoptag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class VehicleTest extends AppTest {
         Outlet_register_confirm_Activity confirm = Robolectric.buildActivity(Outlet_register_confirm_Activity.class).setup().get();
         waitFor("the server's answer", () -> text(confirm, R.id.textViewStatus).equals("Status: Unpaid"));
         assertEquals(backend.vehicles.get("MAT1").get("remark"), text(confirm, R.id.textViewBigerror));
+        assertEquals("Name: Baraka\nRoute: Town - Rongai", text(confirm, R.id.textViewMobile));
         assertEquals("Town - Rongai", backend.vehicles.get("MAT1").get("route_name"));
         assertEquals(KEY, backend.vehicles.get("MAT1").get("terminal_key"));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.buttonBack).getVisibility());
@@ -71,11 +73,10 @@ public class VehicleTest extends AppTest {
 
         System.setProperty("shoptag.server", server);
         confirm.findViewById(R.id.buttonRetry).performClick();
-        waitFor("the vehicle on the server", () -> backend.vehicles.containsKey("MAT1"));
+        waitFor("the server's answer", () -> text(confirm, R.id.textViewStatus).equals("Status: Unpaid"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(Outlet_register_confirm_Activity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("Status: Unpaid",
-                text(Robolectric.buildActivity(Outlet_register_confirm_Activity.class).setup().get(), R.id.textViewStatus));
+        assertNull("sent once, shown in place", nextStarted());
+        assertEquals(1, backend.vehicles.size());
     }
 
     @Test

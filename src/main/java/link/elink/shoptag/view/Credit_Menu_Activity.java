@@ -3,8 +3,7 @@ package link.elink.shoptag.view;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Unpaid credit. Its menu button is built on the main screen but never added, so nothing opens
- * this screen yet.
+ * Unpaid credit, opened by its button in the main screen's menu. It shows nothing of its own yet.
  */
 public class Credit_Menu_Activity extends AppCompatActivity {
 }

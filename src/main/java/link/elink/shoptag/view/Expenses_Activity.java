@@ -64,6 +64,7 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
         if (c.moveToFirst()) {
             user_mobile = c.getString(c.getColumnIndex("mobile"));
             terminal_key = c.getString(c.getColumnIndex("terminalkey"));
+            c.close();
         }
         else
         {
@@ -89,6 +90,7 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
         view_route_id = (TextView) findViewById(R.id.textViewLable5);
 
 
+        db.close();
         db = new DatabaseHelper(this);
         income_Adapter = new link.elink.shoptag.view.TagsAdapter(this, tagsList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -404,9 +406,9 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
         categories.add("Licenses");
         categories.add("Insurance");
         categories.add("Other expenses");
-        // This repeated entry is the hidden hint slot, since the adapter drops the last item.
-        // Removing it would hide "Other expenses" from the menu instead.
-        categories.add("Fuel");
+        // This empty entry is the hidden hint slot, since the adapter drops the last item. Left
+        // selected, it fails the type check below. Removing it would hide "Other expenses" instead.
+        categories.add("");
         final  Spinner checkInProviders = (Spinner) view.findViewById(R.id.spinner);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 R.layout.my_spiner,categories) {
@@ -440,12 +442,12 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
 
         TextView dialogTitle = (TextView) view.findViewById(R.id.biz_dialog_title);
 
-        // In edit mode the amount and remark fields are prefilled from the tag.
+        // In edit mode the amount, remark and type are prefilled from the tag.
         if (shouldUpdate && tag != null) {
 
             inputIncome_amount.setText(tag.getSaleamount());
             inputIncome_remark.setText(tag.getRemark());
-            inputIncome_type.getSelectedItem();
+            inputIncome_type.setSelection(categories.indexOf(tag.getTagcode()));
 
         }
 

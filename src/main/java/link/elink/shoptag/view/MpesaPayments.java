@@ -100,6 +100,7 @@ public class MpesaPayments extends AppCompatActivity implements AdapterView.OnIt
         }
 
         cursoro.close();
+        biz_list.close();
         db.close();
 
         setContentView(R.layout.activity_mpesa_payments);

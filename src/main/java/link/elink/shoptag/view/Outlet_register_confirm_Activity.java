@@ -99,6 +99,8 @@ public class Outlet_register_confirm_Activity extends AppCompatActivity {
 
 
     private int biz_id;
+    // The pending record is pushed once when the screen opens; later redraws do not push again.
+    private boolean pushed;
 
 
     @Override
@@ -183,7 +185,7 @@ public class Outlet_register_confirm_Activity extends AppCompatActivity {
         db.close();
 
         textViewmobile.setText("Name: "+biz_name);
-        textViewmobile.setText("Route: "+route_name);
+        textViewmobile.append("\nRoute: "+route_name);
         textViewtype.setText("Type: "+biz_type);
         textViewstatus.setText("Status: "+status2);
 
@@ -231,7 +233,7 @@ public class Outlet_register_confirm_Activity extends AppCompatActivity {
         }
 
         // Pending offers only retry and wrong-number and hides Back, then starts a push straight
-        // away.
+        // away the first time.
         if (status2.equalsIgnoreCase("pending")){
 
             buttonRetry.setVisibility(View.VISIBLE);
@@ -242,7 +244,10 @@ public class Outlet_register_confirm_Activity extends AppCompatActivity {
             textViewready.setVisibility(View.GONE);
             buttonBack.setVisibility(View.GONE);
 
-            push_Details_to_Server();
+            if (!pushed) {
+                pushed = true;
+                push_Details_to_Server();
+            }
 
 
         }
@@ -260,14 +265,12 @@ public class Outlet_register_confirm_Activity extends AppCompatActivity {
 
     /*
     * When user presses on the retry button
-    * Push to server, then reload the screen
+    * Push to server; its reply redraws the screen
     * */
 
     public void try_again(View view) {
 
         push_Details_to_Server();
-
-        refreshterminal_delayed();
 
     }
 

@@ -88,6 +88,8 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
     private TextView this_name;
 
     private Button reload_Biz;
+    // One restart waits at a time: a newer one replaces it.
+    private final Handler restart_handler = new Handler();
 
     private EditText inputMobile;
     /**
@@ -536,6 +538,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
                 cu.close();
                 db.close();
             } else {
+                cu.close();
                 Cursor cursor = db.getUnsyncedBiz();
                 if (cursor.moveToFirst()) {
                     do {
@@ -550,9 +553,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
 
                     } while
                     (cursor.moveToNext());
-                    cursor.close();
                     db.close();
                 }
+                cursor.close();
             }
 
             Handler h = new Handler();
@@ -573,7 +576,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
     }
 
     /**
-     * With download_biz false, the local row numbered by the biz_id field is updated from the
+     * With download_biz false, the local row that was sent (id) is updated from the
      * reply. With it true, the reply is stored as a new row under this activity's user_mobile and
      * terminal_key. Errors and malformed JSON are ignored apart from a stack trace.
      */
@@ -594,7 +597,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
 
                             if (!obj.getBoolean("download_biz")) {
                                 db.syncBiz(
-                                        biz_id,
+                                        id,
                                         obj.getString("biz_tag"),
                                         obj.getString("biz_name"),
                                         obj.getString("biz_type"),
@@ -808,6 +811,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressDialog.dismiss();
 
                         try {
                             JSONArray array = new JSONArray(response);
@@ -853,6 +857,8 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(Register_business_Activity.this, "Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -874,8 +880,8 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
     }
 
     private void refresh_biz_after() {
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        restart_handler.removeCallbacksAndMessages(null);
+        restart_handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent refresh_biz = new Intent(Register_business_Activity.this, Register_business_Activity.class);
@@ -962,7 +968,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
 
     /**
      * Uses the same endpoint as push_invite_friend, told apart by request_type. On success it also
-     * runs sync_all_Biz_Now, which schedules restarts of its own on top of the one below.
+     * runs sync_all_Biz_Now, which schedules a restart of its own in place of the one below.
      */
     private void push_new_route(final String user_mobile, final String terminal_key, final String ref_mobile, final String biz_tag, final String invite_type) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -1117,6 +1123,10 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -78,6 +78,7 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
         }
         user_mobile = u_cursor.getString(u_cursor.getColumnIndex("mobile"));
         terminal_key = u_cursor.getString(u_cursor.getColumnIndex("terminalkey"));
+        u_cursor.close();
 
         setContentView(R.layout.activity_tags);
 
@@ -95,6 +96,7 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
         view_amount = findViewById(R.id.textViewLable4);
         view_type = findViewById(R.id.textViewLable5);
 
+        db.close();
         db = new DatabaseHelper(this);
 
         income_Adapter = new TagsAdapter(this, tagsList);
@@ -438,7 +440,7 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
         if (shouldUpdate && tag != null) {
             inputIncome_amount.setText(tag.getSaleamount());
             inputIncome_remark.setText(tag.getRemark());
-            inputIncome_type.getSelectedItem();
+            inputIncome_type.setSelection(categories.indexOf(tag.getTagcode()));
         }
         alertDialogBuilderUserInput
                 .setCancelable(false)

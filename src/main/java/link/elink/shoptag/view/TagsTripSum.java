@@ -102,6 +102,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
         if (cursor2.moveToFirst()) {
             user_mobile = cursor2.getString(cursor2.getColumnIndex("mobile"));
             terminal_key = cursor2.getString(cursor2.getColumnIndex("terminalkey"));
+            cursor2.close();
         } else {
             notverified();
             cursor2.close();
@@ -128,6 +129,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
         view_type = findViewById(R.id.textViewLable5);
 
 
+        db.close();
         db = new DatabaseHelper(this);
 
         // The adapter starts over the empty tagsList. load_incomes, called from toggle_biz_name,
@@ -270,10 +272,14 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
 
 
 
+    /**
+     * Also called after each insert or update: re-reads the route, its current trip, the list and
+     * the totals.
+     */
     @Override
     public void onResume() {
         super.onResume();
-
+        toggle_biz_name();
 
     }
 
@@ -381,7 +387,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
         // inserting income in db
          db.insertTag(user_mobile, terminal_key, biz_tag, income_type, amount, tagstatus, remark,lable,  uui, route_id, trip_id, trip_start);
 
-        // This only runs the superclass hook. The list on screen is not reloaded by it.
+        // Reloads the list and totals.
         onResume();
     }
 
@@ -484,6 +490,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
 
 
             }
+            cursort.close();
 
             // These locals shadow the fields of the same names, which stay 0. Example: M-pesa 300
             // and cash 200 show "TODAY COLLECTION: 500".
