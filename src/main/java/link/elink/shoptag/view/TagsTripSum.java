@@ -272,14 +272,10 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
 
 
 
-    /**
-     * Also called after each insert or update: re-reads the route, its current trip, the list and
-     * the totals.
-     */
     @Override
     public void onResume() {
         super.onResume();
-        toggle_biz_name();
+
 
     }
 
@@ -387,8 +383,8 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
         // inserting income in db
          db.insertTag(user_mobile, terminal_key, biz_tag, income_type, amount, tagstatus, remark,lable,  uui, route_id, trip_id, trip_start);
 
-        // Reloads the list and totals.
-        onResume();
+        // Re-reads the route, its current trip, the list and the totals.
+        toggle_biz_name();
     }
 
 
@@ -401,7 +397,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
 
 
 
-        onResume();
+        toggle_biz_name();
     }
 
 
@@ -423,7 +419,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
         // updating income in db
         db.update_income(n);
 
-        onResume();
+        toggle_biz_name();
     }
 
 
