@@ -752,7 +752,8 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
     }
 
     /**
-     * Sends one saveMessage for each live terminal row. Each call starts its own 6000 ms restart.
+     * Sends one saveMessage for each live terminal row. Each call schedules the 6000 ms restart
+     * anew, in place of one that waits.
      * When offline, it does nothing and shows no message.
      */
     public void sync_all_Biz_Now() {
@@ -766,9 +767,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
 
 
                 } while (cursor.moveToNext());
-                cursor.close();
-                db.close();
             }
+            cursor.close();
+            db.close();
 
 
         }
@@ -788,9 +789,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
 
 
                 } while (cursor.moveToNext());
-                cursor.close();
-                db.close();
             }
+            cursor.close();
+            db.close();
 
 
         }
