@@ -239,12 +239,12 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
      * Delete - 1
      */
     private void showActionsDialog(final int position) {
-        CharSequence colors[] = new CharSequence[]{"Update", "Delete"};
+        CharSequence options[] = new CharSequence[]{"Update", "Delete"};
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose option");
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Item 0 is "Update" and opens the edit dialog for this position. Any other choice
@@ -409,7 +409,7 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
         // This empty entry is the hidden hint slot, since the adapter drops the last item. Left
         // selected, it fails the type check below. Removing it would hide "Other expenses" instead.
         categories.add("");
-        final  Spinner checkInProviders = (Spinner) view.findViewById(R.id.spinner);
+        final  Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 R.layout.my_spiner,categories) {
 
@@ -427,9 +427,9 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
 
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        checkInProviders.setAdapter(dataAdapter);
+        spinner.setAdapter(dataAdapter);
         // set the hint the the select item layout
-        checkInProviders.setSelection(dataAdapter.getCount());
+        spinner.setSelection(dataAdapter.getCount());
 
 
 

@@ -311,11 +311,11 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
      * labels means changing the branches too.
      */
     private void showActionsDialog(final int position) {
-        CharSequence colors[] = new CharSequence[]{"Add Route", "Renew Mathree", "Add Conductor","Remove Conductor"};
+        CharSequence options[] = new CharSequence[]{"Add Route", "Renew Mathree", "Add Conductor","Remove Conductor"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose option");
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -369,7 +369,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         categories.add("Bus");
         categories.add("Van");
         categories.add("Nganya");
-        Spinner checkInProviders = (Spinner) view.findViewById(R.id.spinner);
+        Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.my_spiner, categories) {
 
@@ -382,12 +382,12 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        checkInProviders.setAdapter(dataAdapter);
+        spinner.setAdapter(dataAdapter);
         // The adapter holds four entries but getCount reports 3. So setSelection(3) picks the
         // fourth "Nganya", which the dropdown never lists and which serves as the hint. If the
         // user never opens the spinner, the submitted type is "Nganya", and the empty check below
         // does not stop it.
-        checkInProviders.setSelection((dataAdapter.getCount()));
+        spinner.setSelection(dataAdapter.getCount());
 
 
         final EditText inputBiz_name = (EditText) view.findViewById(R.id.biz_name);

@@ -270,10 +270,10 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
     private void showActionsDialog(final int position) {
 
         // Index 0 opens the edit dialog for the row. Any other choice deletes the row.
-        CharSequence colors[] = new CharSequence[]{"Update", "Delete"};
+        CharSequence options[] = new CharSequence[]{"Update", "Delete"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose option");
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -314,10 +314,10 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
     }
 
     private void showTagDialog(final boolean shouldUpdate, final Tags tags, final int position) {
-        LayoutInflater ConnectLayoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
-        View ConnectWebView = ConnectLayoutInflaterAndroid.inflate(R.layout.note_dialog, null);
+        LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
+        View view = layoutInflaterAndroid.inflate(R.layout.note_dialog, null);
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
-        alertDialogBuilderUserInput.setView(ConnectWebView);
+        alertDialogBuilderUserInput.setView(view);
         final AlertDialog alertDialog = alertDialogBuilderUserInput.create();
         alertDialog.show();
 
@@ -401,10 +401,10 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
     }
 
     private void showIncomeDialog(final boolean shouldUpdate, final Tags tag, final int position) {
-        LayoutInflater ConnectLayoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
-        View ConnectWebView = ConnectLayoutInflaterAndroid.inflate(R.layout.income_dialog, null);
+        LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
+        View view = layoutInflaterAndroid.inflate(R.layout.income_dialog, null);
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
-        alertDialogBuilderUserInput.setView(ConnectWebView);
+        alertDialogBuilderUserInput.setView(view);
         // One id is drawn per dialog opening. The dialog closes after a successful save, so each
         // id reaches at most one inserted row.
         String uui = UUID.randomUUID().toString();
@@ -413,8 +413,7 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
         categories.add("M-pesa Payment");
         categories.add("Cash Payment");
 
-        final Spinner checkInProviders;
-        checkInProviders = ConnectWebView.findViewById(R.id.spinner);
+        final Spinner spinner = view.findViewById(R.id.spinner);
 
         // the last entry is hidden from the list and only used as the initial selection
         final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.my_spiner, categories) {
@@ -425,18 +424,18 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
         };
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        checkInProviders.setAdapter(dataAdapter);
+        spinner.setAdapter(dataAdapter);
         // Three entries exist, but getCount() reports 2, so index 2 is the hidden last "Cash
         // Payment". Selecting it starts the spinner on an entry that is not offered in the
         // drop-down.
-        checkInProviders.setSelection(dataAdapter.getCount());
+        spinner.setSelection(dataAdapter.getCount());
 
 
-        final EditText inputIncome_amount = ConnectWebView.findViewById(R.id.income_amount);
-        final EditText inputIncome_remark = ConnectWebView.findViewById(R.id.income_remark);
-        final Spinner inputIncome_type = ConnectWebView.findViewById(R.id.spinner);
+        final EditText inputIncome_amount = view.findViewById(R.id.income_amount);
+        final EditText inputIncome_remark = view.findViewById(R.id.income_remark);
+        final Spinner inputIncome_type = view.findViewById(R.id.spinner);
 
-        final TextView view1 = (TextView) ConnectWebView.findViewById(R.id.biz_dialog_title);
+        final TextView view1 = (TextView) view.findViewById(R.id.biz_dialog_title);
         if (shouldUpdate && tag != null) {
             inputIncome_amount.setText(tag.getSaleamount());
             inputIncome_remark.setText(tag.getRemark());
@@ -493,15 +492,15 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
     }
 
     private void showTripDialog(final boolean shouldUpdate, final Tags tag, final int position) {
-        LayoutInflater ConnectLayoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
-        View ConnectWebView = ConnectLayoutInflaterAndroid.inflate(R.layout.trip_dialog, null);
+        LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
+        View view = layoutInflaterAndroid.inflate(R.layout.trip_dialog, null);
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
-        alertDialogBuilderUserInput.setView(ConnectWebView);
+        alertDialogBuilderUserInput.setView(view);
         String trip_uuid = UUID.randomUUID().toString();
 
-        final EditText inputIncome_amount = ConnectWebView.findViewById(R.id.income_amount);
+        final EditText inputIncome_amount = view.findViewById(R.id.income_amount);
 
-        final TextView view1 = (TextView) ConnectWebView.findViewById(R.id.biz_dialog_title);
+        final TextView view1 = (TextView) view.findViewById(R.id.biz_dialog_title);
         if (shouldUpdate && tag != null) {
             inputIncome_amount.setText(tag.getSaleamount());
         }

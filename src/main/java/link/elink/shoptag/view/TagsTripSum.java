@@ -360,11 +360,11 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
 
 
     private void showActionsDialog(final int position) {
-        CharSequence colors[] = new CharSequence[]{"Update", "Delete"};
+        CharSequence options[] = new CharSequence[]{"Update", "Delete"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose option");
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -580,7 +580,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
         categories.add("Cash Payment");
         categories.add("M-pesa Payment");
         categories.add("Cash Payment");
-        Spinner checkInProviders = view.findViewById(R.id.spinner);
+        Spinner spinner = view.findViewById(R.id.spinner);
         // Creating adapter for spinner; the last entry is hidden and used as the default selection
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.my_spiner, categories) {
 
@@ -594,11 +594,11 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        checkInProviders.setAdapter(dataAdapter);
+        spinner.setAdapter(dataAdapter);
         // With three entries getCount() is 2, so this selects index 2, the hidden copy of "Cash
         // Payment". Every entry is non-empty, so the "Select Payment Type!" check never fires with
         // these categories.
-        checkInProviders.setSelection(dataAdapter.getCount());
+        spinner.setSelection(dataAdapter.getCount());
 
 
         TextView dialogTitle = view.findViewById(R.id.biz_dialog_title);
