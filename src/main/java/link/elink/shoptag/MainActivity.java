@@ -427,8 +427,7 @@ public class MainActivity extends AppCompatActivity{
           // With a 1000 ms interval, onTick fires about once per second from the start, so the
           // toast is re-shown on each tick. For example, 3500 ms gives shows at about 0, 1000,
           // 2000 and 3000 ms, then a cancel. The 1000 ms used by callers gives a single show.
-          @SuppressWarnings("unused")
-      	CountDownTimer cdt = new CountDownTimer(duration, 1000)
+      	new CountDownTimer(duration, 1000)
       	{
       		
       	     public void onTick(long millisUntilFinished)

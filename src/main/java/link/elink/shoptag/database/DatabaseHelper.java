@@ -508,7 +508,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String getCreditSum(String biz_tag) {
         String sumQuery = "SELECT SUM(saleamount) AS TOTAL_CREDIT FROM tags WHERE toke=? AND lable='Credit'";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(String.valueOf(sumQuery), new String[]{biz_tag});
+        Cursor cursor = db.rawQuery(sumQuery, new String[]{biz_tag});
         String total = "0";
         if (cursor.moveToFirst() && !cursor.isNull(0)) {
             total = cursor.getString(0);
@@ -935,7 +935,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("remark", "Clear this_biz");
         // Only rows whose remark is exactly 'this_biz' change.
         db.update("tags", contentValues, "remark = ?",
-                new String[]{String.valueOf("this_biz")});
+                new String[]{"this_biz"});
         db.close();
     }
 
@@ -989,7 +989,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Hard-deletes every business whose status is not exactly 'Ready'. Rows with a NULL status
         // survive.
-        db.delete(TABLE_NAME, COLUMN_STATUS + " != ?", new String[]{String.valueOf("Ready")});
+        db.delete(TABLE_NAME, COLUMN_STATUS + " != ?", new String[]{"Ready"});
         db.close();
     }
 

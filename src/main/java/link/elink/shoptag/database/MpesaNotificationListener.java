@@ -20,10 +20,10 @@ public class MpesaNotificationListener extends NotificationListenerService {
     private static final Set<String> SMS_APP_PACKAGES = new HashSet<>();
 
     static {
-        SMS_APP_PACKAGES.add(("com.google.android.apps.messaging"));
-        SMS_APP_PACKAGES.add(("com.android.mms"));
-        SMS_APP_PACKAGES.add(("com.samsung.android.messaging"));
-        SMS_APP_PACKAGES.add(("com.android.messaging"));
+        SMS_APP_PACKAGES.add("com.google.android.apps.messaging");
+        SMS_APP_PACKAGES.add("com.android.mms");
+        SMS_APP_PACKAGES.add("com.samsung.android.messaging");
+        SMS_APP_PACKAGES.add("com.android.messaging");
     }
 
     private static final String SMS_TITLE = "MPESA";

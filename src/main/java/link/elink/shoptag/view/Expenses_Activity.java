@@ -355,7 +355,6 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
                     }
 
 
-                String biztag = biz_tag;
                 // An expired route goes to the payment screen at once, and this activity finishes.
                 // The comparison ignores case.
                 if (status2.equalsIgnoreCase("Expired")) {

@@ -275,7 +275,6 @@ public class MpesaPayments extends AppCompatActivity implements AdapterView.OnIt
             } else {
                 noNotesView.setVisibility(View.VISIBLE);
             }
-            return;
         }
     }
 

@@ -801,12 +801,11 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
      * The reply is a JSON array of record objects, each carrying an "index" field. A JSONException
      * stops processing at the failing element, and elements before it stay applied.
      */
-    private void saveMessage(final String mobile, String terminalkey) {
+    private void saveMessage(final String mobile, final String terminalkey) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         // pushing data to server
         progressDialog.setMessage("Processing...");
         progressDialog.show();
-        final String terminalkey1 = terminalkey;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_SYNC_BUSINESS_ENTITY,
                 new Response.Listener<String>() {
@@ -866,7 +865,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_mobile", mobile);
-                params.put("terminal_key", terminalkey1);
+                params.put("terminal_key", terminalkey);
                 return params;
 
             }

@@ -469,10 +469,9 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
                 // previous value, which is null on first load.
                 SimpleDateFormat sdf_2 = new SimpleDateFormat("hh:mm a", Locale.getDefault());
                 SimpleDateFormat sdf_1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                Date date = null;
                 try {
-                    date = sdf_1.parse(trip_start);
-                    trip_start_short = sdf_2.format(date).toString();
+                    Date date = sdf_1.parse(trip_start);
+                    trip_start_short = sdf_2.format(date);
                 } catch (ParseException e) {
                 }
 
@@ -500,12 +499,10 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
         }
         cursoro.close();
         db.close();
-        String biz_status = status2;
-        String biz_tag = this.biz_tag;
 
 
         // The comparison ignores case and is false for a null status, so no row means no redirect.
-        if ("Expired".equalsIgnoreCase(biz_status)) {
+        if ("Expired".equalsIgnoreCase(status2)) {
             go_to_pay(route_id);
         }
 
@@ -749,8 +746,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
      * time; the timer below stretches it to durationInMillis.
      */
     static void makeLongToast(Context base,String text, long durationInMillis) {
-        final Toast toastMessage;
-        toastMessage = new Toast(base);
+        final Toast toastMessage = new Toast(base);
         final TextView cntTv = new TextView(base);
         // Light text over the my_toaster background set below.
         cntTv.setTextColor(Color.parseColor("#fafafa"));
