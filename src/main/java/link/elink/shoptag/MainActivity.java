@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity{
         startService(new Intent(this, TagSyncService.class));
         getSupportActionBar().hide();
 
-		bmb = (BoomMenuButton) findViewById(R.id.bmb);
+		bmb = findViewById(R.id.bmb);
 		// Fails at once if activity_main has no bmb view, before any builder is added.
 		if (bmb==null)	throw new AssertionError();
 		bmb.setButtonEnum(ButtonEnum.Ham);
@@ -453,9 +453,9 @@ public class MainActivity extends AppCompatActivity{
 		AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(MainActivity.this);
 		alertDialogBuilderUserInput.setView(view);
 
-		inputMobile = (EditText) view.findViewById(R.id.friend_mobile);
-		this_name = (TextView) view.findViewById(R.id.friend_mobile_2);
-		TextView view1 = (TextView) view.findViewById(R.id.invite_dialog_title);
+		inputMobile = view.findViewById(R.id.friend_mobile);
+		this_name = view.findViewById(R.id.friend_mobile_2);
+		TextView view1 = view.findViewById(R.id.invite_dialog_title);
 		
 
 		alertDialogBuilderUserInput

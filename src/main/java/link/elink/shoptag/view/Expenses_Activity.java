@@ -46,7 +46,7 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
     private RecyclerView recyclerView;
     private TextView noNotesView,view_biz_name,view_route_name,view_route_id;
     private List<Tags> tagsList = new ArrayList<>();
-    private link.elink.shoptag.view.TagsAdapter income_Adapter;
+    private TagsAdapter income_Adapter;
     private DatabaseHelper db;
     private String user_mobile,terminal_key,biz_name,route_name,status2;
     public String biz_tag;
@@ -76,23 +76,23 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
 
         }
         setContentView(R.layout.activity_expenses);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
 
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.edit2));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        noNotesView = (TextView) findViewById(R.id.txt_empty_notes_view);
-        view_biz_name = (TextView) findViewById(R.id.textViewLable);
-        view_route_name = (TextView) findViewById(R.id.textViewLable2);
-        view_route_id = (TextView) findViewById(R.id.textViewLable5);
+        recyclerView = findViewById(R.id.recycler_view);
+        noNotesView = findViewById(R.id.txt_empty_notes_view);
+        view_biz_name = findViewById(R.id.textViewLable);
+        view_route_name = findViewById(R.id.textViewLable2);
+        view_route_id = findViewById(R.id.textViewLable5);
 
 
         db.close();
         db = new DatabaseHelper(this);
-        income_Adapter = new link.elink.shoptag.view.TagsAdapter(this, tagsList);
+        income_Adapter = new TagsAdapter(this, tagsList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -113,8 +113,8 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
             }
         }));
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab2);
+        FloatingActionButton fab = findViewById(R.id.fab);
+        FloatingActionButton fab2 = findViewById(R.id.fab2);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
         super.onResume();
         tagsList.clear();
         tagsList.addAll(db.get_biz_expense(route_id));
-        recyclerView.setAdapter(new link.elink.shoptag.view.TagsAdapter(this, tagsList));
+        recyclerView.setAdapter(new TagsAdapter(this, tagsList));
         toggleEmptyTags(route_id);
     }
 
@@ -408,7 +408,7 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
         // This empty entry is the hidden hint slot, since the adapter drops the last item. Left
         // selected, it fails the type check below. Removing it would hide "Other expenses" instead.
         categories.add("");
-        final  Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
+        final  Spinner spinner = view.findViewById(R.id.spinner);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 R.layout.my_spiner,categories) {
 
@@ -439,7 +439,7 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
         final EditText inputIncome_remark = view.findViewById(R.id.income_remark);
         final Spinner inputIncome_type = view.findViewById(R.id.spinner);
 
-        TextView dialogTitle = (TextView) view.findViewById(R.id.biz_dialog_title);
+        TextView dialogTitle = view.findViewById(R.id.biz_dialog_title);
 
         // In edit mode the amount, remark and type are prefilled from the tag.
         if (shouldUpdate && tag != null) {

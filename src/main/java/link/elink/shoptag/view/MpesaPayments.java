@@ -107,7 +107,7 @@ public class MpesaPayments extends AppCompatActivity implements AdapterView.OnIt
 
         // Set a toolbar to replace the action bar.
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if(toolbar != null){
         setSupportActionBar(toolbar);
 
@@ -119,7 +119,7 @@ public class MpesaPayments extends AppCompatActivity implements AdapterView.OnIt
 
 
         // FLOATING ACTION BUTTON
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,9 +127,9 @@ public class MpesaPayments extends AppCompatActivity implements AdapterView.OnIt
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        searchPayments = (SearchView) findViewById(R.id.search_payments);
-        noNotesView = (TextView) findViewById(R.id.txt_empty_notes_view);
+        recyclerView = findViewById(R.id.recycler_view);
+        searchPayments = findViewById(R.id.search_payments);
+        noNotesView = findViewById(R.id.txt_empty_notes_view);
 
         // This runs before the adapter exists. filterPayments allows a null adapter, so an early
         // query only updates currentSearchQuery.

@@ -118,7 +118,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         cursoro.close();
         db.close();
         setContentView(R.layout.activity_register_business);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.bus));
@@ -128,9 +128,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         // notify call.
         my_messagesList.addAll(db.getAllBiz());
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab2);
-        Button buttonReload = (Button) findViewById(R.id.buttonReload);
+        FloatingActionButton fab = findViewById(R.id.fab);
+        FloatingActionButton fab2 = findViewById(R.id.fab2);
+        Button buttonReload = findViewById(R.id.buttonReload);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -369,7 +369,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         categories.add("Bus");
         categories.add("Van");
         categories.add("Nganya");
-        Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
+        Spinner spinner = view.findViewById(R.id.spinner);
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.my_spiner, categories) {
 
@@ -390,9 +390,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         spinner.setSelection(dataAdapter.getCount());
 
 
-        final EditText inputBiz_name = (EditText) view.findViewById(R.id.biz_name);
-        final EditText inputRoute_name = (EditText) view.findViewById(R.id.route_name);
-        final Spinner inputBiz_type = (Spinner) view.findViewById(R.id.spinner);
+        final EditText inputBiz_name = view.findViewById(R.id.biz_name);
+        final EditText inputRoute_name = view.findViewById(R.id.route_name);
+        final Spinner inputBiz_type = view.findViewById(R.id.spinner);
         TextView view1 = view.findViewById(R.id.biz_dialog_title);
 
         if (shouldUpdate && name != null) {
@@ -1145,9 +1145,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
             AlertDialog.Builder alertDialogBuilderUserInputShare = new AlertDialog.Builder(this);
             alertDialogBuilderUserInputShare.setView(view);
 
-            inputMobile = (EditText) view.findViewById(R.id.friend_mobile);
-            this_name = (TextView) view.findViewById(R.id.friend_mobile_2);
-            final EditText  biz_tag = (EditText) view.findViewById(R.id.biz_tag);
+            inputMobile = view.findViewById(R.id.friend_mobile);
+            this_name = view.findViewById(R.id.friend_mobile_2);
+            final EditText  biz_tag = view.findViewById(R.id.biz_tag);
 
             biz_tag.setText(name.getTag_code());
             biz_tag.setVisibility(View.GONE);
@@ -1227,9 +1227,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
             AlertDialog.Builder alertDialogBuilderUserInputShare = new AlertDialog.Builder(this);
             alertDialogBuilderUserInputShare.setView(view);
 
-            inputMobile = (EditText) view.findViewById(R.id.friend_mobile);
-            this_name = (TextView) view.findViewById(R.id.friend_mobile_2);
-            final EditText  biz_tag = (EditText) view.findViewById(R.id.biz_tag);
+            inputMobile = view.findViewById(R.id.friend_mobile);
+            this_name = view.findViewById(R.id.friend_mobile_2);
+            final EditText  biz_tag = view.findViewById(R.id.biz_tag);
 
             biz_tag.setText(name.getTag_code());
             biz_tag.setVisibility(View.GONE);
@@ -1292,9 +1292,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
             AlertDialog.Builder alertDialogBuilderUserInputShare = new AlertDialog.Builder(this);
             alertDialogBuilderUserInputShare.setView(view);
 
-            inputMobile = (EditText) view.findViewById(R.id.friend_mobile);
-            this_name = (TextView) view.findViewById(R.id.friend_mobile_2);
-            final EditText  biz_tag = (EditText) view.findViewById(R.id.biz_tag);
+            inputMobile = view.findViewById(R.id.friend_mobile);
+            this_name = view.findViewById(R.id.friend_mobile_2);
+            final EditText  biz_tag = view.findViewById(R.id.biz_tag);
 
             biz_tag.setText(name.getTag_code());
             biz_tag.setVisibility(View.GONE);
@@ -1373,9 +1373,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
             AlertDialog.Builder alertDialogBuilderUserInputShare = new AlertDialog.Builder(this);
             alertDialogBuilderUserInputShare.setView(view);
 
-            inputMobile = (EditText) view.findViewById(R.id.friend_mobile);
-            this_name = (TextView) view.findViewById(R.id.friend_mobile_2);
-            final EditText  biz_tag = (EditText) view.findViewById(R.id.biz_tag);
+            inputMobile = view.findViewById(R.id.friend_mobile);
+            this_name = view.findViewById(R.id.friend_mobile_2);
+            final EditText  biz_tag = view.findViewById(R.id.biz_tag);
 
             biz_tag.setText(name.getTag_code());
             biz_tag.setVisibility(View.GONE);

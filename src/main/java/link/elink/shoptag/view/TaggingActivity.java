@@ -435,7 +435,7 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
         final EditText inputIncome_remark = view.findViewById(R.id.income_remark);
         final Spinner inputIncome_type = view.findViewById(R.id.spinner);
 
-        final TextView view1 = (TextView) view.findViewById(R.id.biz_dialog_title);
+        final TextView view1 = view.findViewById(R.id.biz_dialog_title);
         if (shouldUpdate && tag != null) {
             inputIncome_amount.setText(tag.getSaleamount());
             inputIncome_remark.setText(tag.getRemark());
@@ -500,7 +500,7 @@ public class TaggingActivity extends AppCompatActivity implements AdapterView.On
 
         final EditText inputIncome_amount = view.findViewById(R.id.income_amount);
 
-        final TextView view1 = (TextView) view.findViewById(R.id.biz_dialog_title);
+        final TextView view1 = view.findViewById(R.id.biz_dialog_title);
         if (shouldUpdate && tag != null) {
             inputIncome_amount.setText(tag.getSaleamount());
         }

@@ -65,7 +65,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
     private CoordinatorLayout coordinatorLayout;
     private RecyclerView recyclerView;
     private List<Tags> tagsList = new ArrayList<>();
-    private link.elink.shoptag.view.TripTagsAdapter income_Adapter;
+    private TripTagsAdapter income_Adapter;
     private TextView noNotesView;
     private TextView view_biz_name;
     private TextView view_route_name;
@@ -134,7 +134,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
 
         // The adapter starts over the empty tagsList. load_incomes, called from toggle_biz_name,
         // replaces it with an adapter over the route's rows from the database.
-        income_Adapter = new link.elink.shoptag.view.TripTagsAdapter(this, tagsList);
+        income_Adapter = new TripTagsAdapter(this, tagsList);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -245,7 +245,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new link.elink.shoptag.view.TripTagsAdapter(this, trips));
+        recyclerView.setAdapter(new TripTagsAdapter(this, trips));
     }
 
     public void post_incomes(String route_id) {
@@ -423,7 +423,7 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
     }
 
 
-    private void showTagDialog(final boolean shouldUpdate, final link.elink.shoptag.database.model.Tags tags, final int position) {
+    private void showTagDialog(final boolean shouldUpdate, final Tags tags, final int position) {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
         final View view = layoutInflaterAndroid.inflate(R.layout.note_dialog, null);
 
