@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity{
   stringRequest.setRetryPolicy(new DefaultRetryPolicy(
           0,
           1,
-          1));
+          DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
   VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
   

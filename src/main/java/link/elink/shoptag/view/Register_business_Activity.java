@@ -643,7 +643,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         };
         // Volley retry policy: a 0 ms initial timeout, at most one retry, and a backoff multiplier
         // of 1, so a retry keeps the same timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
@@ -724,7 +724,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
 
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
         // Moves to Outlet_register_confirm_Activity 3000 ms after queueing, without waiting for
@@ -870,7 +870,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
 
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
@@ -1016,7 +1016,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
         refresh_biz_after();
     }
@@ -1072,7 +1072,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
         refresh_biz_after();
