@@ -58,29 +58,29 @@ public class TagSyncService extends Service {
                 db.close();
             } else {
                 cu.close();
-                Cursor allWaitingMess = db.getUnsyncedTags();
-                if (allWaitingMess.moveToFirst()) {
+                Cursor allWaitingTags = db.getUnsyncedTags();
+                if (allWaitingTags.moveToFirst()) {
                     do {
-                        int id = allWaitingMess.getInt(allWaitingMess.getColumnIndex("id"));
-                        String terminaluser = allWaitingMess.getString(allWaitingMess.getColumnIndex("usermobile"));
-                        String terminalkey = allWaitingMess.getString(allWaitingMess.getColumnIndex("terminalkey"));
-                        String tagcode = allWaitingMess.getString(allWaitingMess.getColumnIndex("tagcode"));
-                        String saleamount = allWaitingMess.getString(allWaitingMess.getColumnIndex("saleamount"));
-                        String status = allWaitingMess.getString(allWaitingMess.getColumnIndex("toke"));
-                        String tag_lable = allWaitingMess.getString(allWaitingMess.getColumnIndex("lable"));
-                        String tag_uui = allWaitingMess.getString(allWaitingMess.getColumnIndex("uui"));
-                        String remark = allWaitingMess.getString(allWaitingMess.getColumnIndex("remark"));
-                        String route_id = allWaitingMess.getString(allWaitingMess.getColumnIndex("route_id"));
-                        String trip_id = allWaitingMess.getString(allWaitingMess.getColumnIndex("trip_id"));
-                        String trip_start = allWaitingMess.getString(allWaitingMess.getColumnIndex("trip_start"));
-                        String timestamp = allWaitingMess.getString(allWaitingMess.getColumnIndex("timestamp"));
+                        int id = allWaitingTags.getInt(allWaitingTags.getColumnIndex("id"));
+                        String terminaluser = allWaitingTags.getString(allWaitingTags.getColumnIndex("usermobile"));
+                        String terminalkey = allWaitingTags.getString(allWaitingTags.getColumnIndex("terminalkey"));
+                        String tagcode = allWaitingTags.getString(allWaitingTags.getColumnIndex("tagcode"));
+                        String saleamount = allWaitingTags.getString(allWaitingTags.getColumnIndex("saleamount"));
+                        String toke = allWaitingTags.getString(allWaitingTags.getColumnIndex("toke"));
+                        String tag_lable = allWaitingTags.getString(allWaitingTags.getColumnIndex("lable"));
+                        String tag_uui = allWaitingTags.getString(allWaitingTags.getColumnIndex("uui"));
+                        String remark = allWaitingTags.getString(allWaitingTags.getColumnIndex("remark"));
+                        String route_id = allWaitingTags.getString(allWaitingTags.getColumnIndex("route_id"));
+                        String trip_id = allWaitingTags.getString(allWaitingTags.getColumnIndex("trip_id"));
+                        String trip_start = allWaitingTags.getString(allWaitingTags.getColumnIndex("trip_start"));
+                        String timestamp = allWaitingTags.getString(allWaitingTags.getColumnIndex("timestamp"));
 
                         saveTag(id, terminaluser, terminalkey, tagcode,
-                                saleamount, status, tag_lable, tag_uui, remark, route_id, trip_id, trip_start, timestamp);
-                    } while (allWaitingMess.moveToNext());
+                                saleamount, toke, tag_lable, tag_uui, remark, route_id, trip_id, trip_start, timestamp);
+                    } while (allWaitingTags.moveToNext());
                     db.close();
                 }
-                allWaitingMess.close();
+                allWaitingTags.close();
             }
         }
     }
@@ -209,10 +209,10 @@ public class TagSyncService extends Service {
                             for (int i = 0; i < jObj.length(); i++) {
                                 JSONObject c = jObj.getJSONObject(i);
 
-                                boolean is_sync = c.getString("index").equalsIgnoreCase("unknown");
+                                boolean is_unknown = c.getString("index").equalsIgnoreCase("unknown");
 
                                 /** Save synced server business entries */
-                                if (!is_sync) {
+                                if (!is_unknown) {
                                     db.syncBiz_Back(c.getString("biz_tag"),
                                             c.getString("biz_name"),
                                             c.getString("biz_type"),

@@ -554,19 +554,19 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
     private void LongToast() {
 
     }
-    static void makeLongToast (final Context mContext,String message, final long timeout) {
-        final Toast toastMessage = new Toast (mContext);
+    static void makeLongToast (final Context context,String message, final long timeout) {
+        final Toast toastMessage = new Toast (context);
 
 
 
-        TextView txView = new TextView(mContext);
+        TextView textView = new TextView(context);
 
-        txView.setTextColor(Color.parseColor("#fafafa"));
-        txView.setTextSize(17);
-        txView.setText(message);
-        txView.setPadding(20, 20, 20, 23);
-        txView.setGravity(Gravity.CENTER);
-        toastMessage.setView(txView);
+        textView.setTextColor(Color.parseColor("#fafafa"));
+        textView.setTextSize(17);
+        textView.setText(message);
+        textView.setPadding(20, 20, 20, 23);
+        textView.setGravity(Gravity.CENTER);
+        toastMessage.setView(textView);
 
 
         // Set after setView so that getView() returns the TextView built above.

@@ -76,7 +76,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
      * them after the method returns.
      */
     private String this_key, user_mobile, terminal_key, this_biz, this_user;
-    private List<Name> my_messagesList = new ArrayList<>();
+    private List<Name> bizList = new ArrayList<>();
     private DatabaseHelper db;
     private String biz_name, biz_type;
     private int biz_id, biz_status;
@@ -126,7 +126,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         // This list backs the adapter, and its positions are the adapter positions used by the
         // delete, update and action handlers. Any change to it must be followed by the matching
         // notify call.
-        my_messagesList.addAll(db.getAllBiz());
+        bizList.addAll(db.getAllBiz());
 
         FloatingActionButton fab = findViewById(R.id.fab);
         FloatingActionButton fab2 = findViewById(R.id.fab2);
@@ -160,8 +160,8 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         recyclerView = findViewById(R.id.recycler_view);
         noNotesView = findViewById(R.id.txt_empty_notes_view);
         reload_Biz = findViewById(R.id.buttonReload);
-        // The adapter shares my_messagesList rather than holding its own list.
-        biz_Adapter = new Messages_Adapter(this, my_messagesList);
+        // The adapter shares bizList rather than holding its own list.
+        biz_Adapter = new Messages_Adapter(this, bizList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -223,9 +223,9 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
 
     private void deleteMessage(int position) {
         // deleting the note from db
-        db.deleteMessage(my_messagesList.get(position));
+        db.deleteMessage(bizList.get(position));
         // removing the note from the list
-        my_messagesList.remove(position);
+        bizList.remove(position);
         biz_Adapter.notifyItemRemoved(position);
         toggleEmptyTags();
     }
@@ -235,23 +235,23 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
      * same columns sync_biz_now reads as name and type.
      */
     private void updateBiz(String buz_name, String buz_type, int position) {
-        Name n = my_messagesList.get(position);
+        Name n = bizList.get(position);
         // updating tag text
         n.setCustomer_mobile(buz_name);
         n.setCustomer_key(buz_type);
         // updating tag in db
         db.updateBiz(n);
         // refreshing the list
-        my_messagesList.set(position, n);
+        bizList.set(position, n);
         biz_Adapter.notifyItemChanged(position);
         toggleEmptyTags();
     }
 
     private void deleteBiz(int position) {
         // deleting the note from db
-        db.deleteMessage(my_messagesList.get(position));
+        db.deleteMessage(bizList.get(position));
         // removing the note from the list
-        my_messagesList.remove(position);
+        bizList.remove(position);
         biz_Adapter.notifyItemRemoved(position);
         toggleEmptyTags();
     }
@@ -261,7 +261,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
      * to Lipa_confirm_Activity.
      */
     private void pay_Biz(int position) {
-        Name n = my_messagesList.get(position);
+        Name n = bizList.get(position);
         db.clear_pay_Biz();
         db.readypay_Biz(n);
         go_to_pay();
@@ -319,15 +319,15 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    new_route_dialog(true, my_messagesList.get(position), position);
+                    new_route_dialog(true, bizList.get(position), position);
 
                 } else if (which == 1) {
                     pay_Biz(position);
 
                 } else if (which == 2) {
-                    hire_clerk_dialog(true, my_messagesList.get(position), position);
+                    hire_clerk_dialog(true, bizList.get(position), position);
                 } else {
-                    remove_clerk_dialog(true, my_messagesList.get(position), position);
+                    remove_clerk_dialog(true, bizList.get(position), position);
                 }
             }
         });

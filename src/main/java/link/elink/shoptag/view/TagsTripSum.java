@@ -745,17 +745,17 @@ public class TagsTripSum extends AppCompatActivity implements AdapterView.OnItem
      * Static so callers need only a Context. A Toast on its own stays up only for a fixed short
      * time; the timer below stretches it to durationInMillis.
      */
-    static void makeLongToast(Context base,String text, long durationInMillis) {
-        final Toast toastMessage = new Toast(base);
-        final TextView cntTv = new TextView(base);
+    static void makeLongToast(Context context,String text, long durationInMillis) {
+        final Toast toastMessage = new Toast(context);
+        final TextView textView = new TextView(context);
         // Light text over the my_toaster background set below.
-        cntTv.setTextColor(Color.parseColor("#fafafa"));
-        cntTv.setTextSize(17);
-        cntTv.setText(text);
-        cntTv.setPadding(20, 20, 20, 23);
-        cntTv.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.parseColor("#fafafa"));
+        textView.setTextSize(17);
+        textView.setText(text);
+        textView.setPadding(20, 20, 20, 23);
+        textView.setGravity(Gravity.CENTER);
 
-        toastMessage.setView(cntTv);
+        toastMessage.setView(textView);
         toastMessage.getView().setBackgroundResource(R.drawable.my_toaster);
         // re-show the toast every second to keep it visible for the whole duration
         new CountDownTimer(durationInMillis, 1000){

@@ -68,7 +68,7 @@ public class TripTagsAdapter extends RecyclerView.Adapter<TripTagsAdapter.MyView
        // " with no date.
        final String tagtime = formatDate(tags.getTimestamp());
        final String long_tag = tags.getTagcode();
-       final String status2 = tags.getTagstatus();
+       final String tagstatus = tags.getTagstatus();
         // Keeps at most the first 20 characters. "credit collection" (17) is unchanged; a
         // 25-character code shows its first 20. A null tag code throws here.
         final String short_tag = long_tag.substring(0, Math.min(long_tag.length(), 20));
@@ -92,10 +92,10 @@ public class TripTagsAdapter extends RecyclerView.Adapter<TripTagsAdapter.MyView
 
         // Accepted shows success and Rejected shows close. Any other status, including Pending,
         // shows sync. A null status throws here.
-        if (status2.equalsIgnoreCase("Accepted")) {
+        if (tagstatus.equalsIgnoreCase("Accepted")) {
             holder.tika.setBackgroundResource(R.drawable.success);
 
-        } else if (status2.equalsIgnoreCase("Rejected")) {
+        } else if (tagstatus.equalsIgnoreCase("Rejected")) {
             holder.tika.setBackgroundResource(R.drawable.close);
 
         } else{
