@@ -66,9 +66,9 @@ public class MainActivity extends AppCompatActivity{
 	private BroadcastReceiver broadcastReceiver;
     private DatabaseHelper db;
     /**
-     * Request code matched in onActivityResult to route the picked contact to contactPicked1.
+     * Request code matched in onActivityResult to route the picked contact to contactPicked.
      */
-    private static final int RESULT_PICK_CONTACT1 = 1;
+    private static final int RESULT_PICK_CONTACT = 1;
     private TextView this_name;
     private String home_url, user_mobile, terminal_key, ref_mobile;
     private Context context;
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity{
 		inputMobile.setOnClickListener(new  View.OnClickListener()  {
 
 			public void onClick(View v)  {
-				pickContact1(view);
+				pickContact(view);
 			}
 		}  );
 		
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity{
 			 
 			public void onFocusChange(View v, boolean hasFocus)  {
 				if (hasFocus) {
-					pickContact1(view);
+					pickContact(view);
 				}
 			}
 
@@ -525,11 +525,11 @@ public class MainActivity extends AppCompatActivity{
 	}
 	  
 	 
-	public void pickContact1(View v)
+	public void pickContact(View v)
 	{
 	    Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
 	    ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-	    startActivityForResult(contactPickerIntent, RESULT_PICK_CONTACT1); 
+	    startActivityForResult(contactPickerIntent, RESULT_PICK_CONTACT); 
 	 
 	}
 	
@@ -541,8 +541,8 @@ public class MainActivity extends AppCompatActivity{
 		    // the picker.
 		    if (resultCode == Activity.RESULT_OK) {
 		    switch (requestCode){
-		    case RESULT_PICK_CONTACT1:
-		        contactPicked1(data);
+		    case RESULT_PICK_CONTACT:
+		        contactPicked(data);
 		    break;
 		    }
 		    } else {
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity{
      * A missing URI, an empty cursor or a missing column throws here and is only logged. In that
      * case the dialog fields stay unchanged.
      */
-    private void contactPicked1(Intent data) {
+    private void contactPicked(Intent data) {
 	Cursor cursor = null;
 	   
 	try {

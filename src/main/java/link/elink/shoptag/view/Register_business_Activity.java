@@ -95,7 +95,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
     /**
      * Request code that onActivityResult matches to route the contact picker result.
      */
-    private static final int RESULT_PICK_CONTACT1 =1;
+    private static final int RESULT_PICK_CONTACT =1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1078,11 +1078,11 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
         refresh_biz_after();
     }
 
-    public void pickContact1(View v)
+    public void pickContact(View v)
     {
         Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        startActivityForResult(contactPickerIntent, RESULT_PICK_CONTACT1);
+        startActivityForResult(contactPickerIntent, RESULT_PICK_CONTACT);
     }
     /**
      * Only RESULT_OK with the contact request code is handled. A cancelled pick is only logged.
@@ -1092,8 +1092,8 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
     {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case RESULT_PICK_CONTACT1:
-                    contactPicked1(data);
+                case RESULT_PICK_CONTACT:
+                    contactPicked(data);
                     break;
             }
         } else {
@@ -1105,7 +1105,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
      * conductor dialog was opened last, so the result lands in that dialog. Any failure, such as
      * no row or no URI, is caught and leaves both fields as they were.
      */
-    private void contactPicked1(Intent data)
+    private void contactPicked(Intent data)
     {
         Cursor cursor = null;
         try {
@@ -1180,7 +1180,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
                 @Override
                 public void onClick(View v)
                 {
-                    pickContact1(view);
+                    pickContact(view);
 
                 }
             });
@@ -1189,7 +1189,7 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
             inputMobile.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    pickContact1(view);
+                    pickContact(view);
                 }
             });
             // Sends a "share_report" request with the picked number as ref_mobile. An empty number
@@ -1327,14 +1327,14 @@ public class Register_business_Activity extends AppCompatActivity implements Ada
                 @Override
                 public void onClick(View v)
                 {
-                    pickContact1(view);
+                    pickContact(view);
 
                 }
             });
             inputMobile.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    pickContact1(view);
+                    pickContact(view);
                 }
             });
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
