@@ -337,11 +337,11 @@ public class Expenses_Activity extends AppCompatActivity implements AdapterView.
                         if (c2.moveToFirst()) {
                             // A missing column or a missing trip row gives "NO TRIP". That text is
                             // then stored as the trip id and start on new expenses.
-                            boolean hasColumn = c2.getColumnIndex("trip_start") != -1;
-                            boolean hasColumn1 = c2.getColumnIndex("id") != -1;
+                            boolean hasTripStart = c2.getColumnIndex("trip_start") != -1;
+                            boolean hasId = c2.getColumnIndex("id") != -1;
 
-                            trip_start = (hasColumn) ? c2.getString(c2.getColumnIndex("trip_start")) : "NO TRIP";
-                            trip_id = (hasColumn1) ? c2.getString(c2.getColumnIndex("id")) : "NO TRIP";
+                            trip_start = (hasTripStart) ? c2.getString(c2.getColumnIndex("trip_start")) : "NO TRIP";
+                            trip_id = (hasId) ? c2.getString(c2.getColumnIndex("id")) : "NO TRIP";
 
                         } else {
                             trip_start = "NO TRIP";

@@ -293,8 +293,7 @@ public class Outlet_register_confirm_Activity extends AppCompatActivity {
      */
     public void validate_terminal() {
         //mark the terminal live and open business registration
-        String valid = "Live";
-        db.update_valid_key(valid);
+        db.update_valid_key("Live");
         Intent validate_terminal = new Intent(this, Register_business_Activity.class);
         finish();
         startActivity(validate_terminal);
