@@ -1,9 +1,13 @@
 package link.elink.shoptag.view;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Unpaid credit, opened by its button in the main screen's menu. It shows nothing of its own yet.
+ * Unpaid credit: the same list of Ready vehicles as fare collection, opening the credit screen
+ * instead.
  */
-public class Credit_Menu_Activity extends AppCompatActivity {
+public class Credit_Menu_Activity extends LipalogActivity {
+
+    @Override
+    protected Class<?> workScreen() {
+        return Credit_Activity.class;
+    }
 }

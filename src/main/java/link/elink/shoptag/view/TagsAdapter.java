@@ -15,7 +15,7 @@ import link.elink.shoptag.R;
 import link.elink.shoptag.database.model.Tags;
 
 /**
- * Income and expense rows: type and amount, remark, status and time, with the status icon.
+ * Income, expense and credit rows: type and amount, remark, status and time, with the status icon.
  */
 public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> {
 
@@ -50,7 +50,8 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Tags tags = tagsList.get(position);
         holder.tag.setText(tags.getTagcode() + ": " + tags.getSaleamount());
-        holder.remark.setText("Comment: " + tags.getRemark());
+        // an unpaid fare's remark is its customer, as TripTagsAdapter labels it
+        holder.remark.setText(("Unpaid Fare".equalsIgnoreCase(tags.getTagcode()) ? "Customer: " : "Comment: ") + tags.getRemark());
         holder.status.setText(tags.getTagstatus());
         holder.timestamp.setText(tags.getTimestamp());
         holder.tika.setBackgroundResource("Accepted".equalsIgnoreCase(tags.getTagstatus()) ? R.drawable.success
