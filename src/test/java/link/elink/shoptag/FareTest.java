@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import link.elink.shoptag.database.model.Tags;
+import link.elink.shoptag.view.Credit_Activity;
 import link.elink.shoptag.view.Expenses_Activity;
 import link.elink.shoptag.view.Lipa_confirm_Activity;
 import link.elink.shoptag.view.LipalogActivity;
@@ -122,7 +123,8 @@ public class FareTest extends AppTest {
         seedLiveTerminal();
         seedReadyVehicle("Neema", "MAT2", "RT2");
         long expired = db.createBiz(MOBILE, KEY, "Baraka", "Bus", "MAT1", "Expired", "Self", "Town - Rongai", "RT1");
-        for (Class<? extends Activity> screen : List.of(TaggingActivity.class, Expenses_Activity.class, TagsTripSum.class)) {
+        for (Class<? extends Activity> screen : List.of(TaggingActivity.class, Expenses_Activity.class, TagsTripSum.class,
+                Credit_Activity.class)) {
             workOn(expired);
             db.clear_pay_Biz();
             assertTrue(screen.getName(), Robolectric.buildActivity(screen).setup().get().isFinishing());
